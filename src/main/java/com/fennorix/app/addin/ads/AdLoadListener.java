@@ -1,0 +1,40 @@
+package com.fennorix.app.addin.ads;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Reacts to an interstitial's lifecycle for one placement.
+ */
+final class AdLoadListener extends AdListener {
+	final AdsAddin owner;
+	final String placement;
+
+	AdLoadListener(final AdsAddin owner, final String placement) {
+		this.owner = owner;
+		this.placement = placement;
+	}
+
+	@Override
+	public final void onAdClosed() {
+		// After the start-up ad closes, a house ad follows once the delay has passed.
+		if (placement != null && placement.equals("gameStart")) {
+			final long time = System.currentTimeMillis();
+			Thread thread = new Thread(new AdCloseDelay(this, time));
+			thread.start();
+		}
+	}
+
+	@Override
+	public final void onAdFailedToLoad(int error) {
+		owner.showFullscreenAd(owner.adJson);
+	}
+
+	@Override
+	public final void onAdLoaded() {
+		// Resets the 50 s interval from the moment an ad is ready.
+		owner.lastAdTime = System.currentTimeMillis();
+
+		com.google.android.gms.ads.InterstitialAd ad = (com.google.android.gms.ads.InterstitialAd) owner.interstitials.get(placement);
+		if (ad.isLoaded()) ad.show();
+	}
+}
