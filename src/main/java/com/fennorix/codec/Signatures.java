@@ -37,6 +37,7 @@ public final class Signatures {
 		else if (v == "1".charAt(0)) return 1;
 		else if (v == "2".charAt(0)) return 2;
 		else if (v == "3".charAt(0)) return 3;
+		else if (v == "4".charAt(0)) return 4;
 		else if (v == "5".charAt(0)) return 5;
 		else if (v == "6".charAt(0)) return 6;
 		else if (v == "7".charAt(0)) return 7;

@@ -287,8 +287,6 @@ public final class AppUtils {
 
 		try {
 			if (cachedUrls == null) {
-				cachedUrls = new String[4];
-
 				InputStream configStream;
 				AssetManager assetMgr = context.getResources().getAssets();
 				try {
@@ -304,8 +302,7 @@ public final class AppUtils {
 				} else {
 					bytes = null;
 				}
-				// This return leaves cachedUrls as an empty array, so later calls yield null
-				// rather than retrying.
+				// Nothing is cached on failure, so a later call reads the config again.
 				if (bytes == null) return serverDomain;
 
 				configStream = new ByteArrayInputStream(bytes);
@@ -315,6 +312,7 @@ public final class AppUtils {
 
 				configStream.close();
 
+				cachedUrls = new String[4];
 				cachedUrls[0] = properties.getProperty("APPSERVERDOMAIN");
 				cachedUrls[1] = properties.getProperty("GETGOOGLEPLAYURL");
 				cachedUrls[2] = properties.getProperty("GOOGLEPLAYDEFAULTURL");

@@ -90,10 +90,9 @@ public class AdsAddin extends ViewAddin {
 							adIntent.putExtra("adPic", file.getAbsolutePath());
 							adIntent.setClass(entry, HsFullscreenAd.class);
 
-							// adIndex advances past the shown entry. It is reset to 0 only when it
-							// already equals the array length, so after the last entry the loop
-							// simply does not run.
-							if (adIndex < packageNames.length) ++adIndex;
+							// adIndex advances past the shown entry and starts over at 0 after the
+							// last one.
+							if (adIndex < packageNames.length - 1) ++adIndex;
 							else adIndex = 0;
 							entry.startActivity(adIntent);
 							return true;

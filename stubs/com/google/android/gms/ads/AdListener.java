@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad SDK's AdListener (the real SDK is not served here; an ad service is not
+ * rebuilt). Only the callbacks the project overrides.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {}
+
+	public void onAdFailedToLoad(int errorCode) {}
+
+	public void onAdLoaded() {}
+}
