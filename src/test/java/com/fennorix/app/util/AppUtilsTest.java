@@ -15,7 +15,9 @@ import android.os.Environment;
 import com.fennorix.app.entry.Strings;
 import com.fennorix.lib.net.LocalServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	@Test
 	public void libraryCalls() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -88,8 +93,8 @@ public class AppUtilsTest {
 	public void copyNeedsMountedStorage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertFalse(AppUtils.isExternalStorageMounted());
-		File source = File.createTempFile("src", ".png");
-		File target = new File(source.getParentFile(), source.getName() + ".copy");
+		File source = folder.newFile();
+		File target = new File(folder.getRoot(), "copy.png");
 		assertFalse(AppUtils.copyFile(source, target));
 		assertFalse(target.exists());
 	}

@@ -55,16 +55,17 @@ public class AdsAddinTest {
 		addin.callback.onResult(1, "{\"adLargePicUrl\":\"" + pics + "\",\"targetUrl\":\"market://details?id=a|market://details?id=b\",\"adPackageName\":\"" + packages + "\",\"lastestVersion\":" + version + "}");
 	}
 
-	/** Waits until a message reaches the main looper, then handles it. */
-	private void awaitHandler() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) Thread.sleep(10);
+	/** Waits until GameStartDelay has sent "gameStart" to the Handler, then handles it. */
+	private void awaitStartUpRequest() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while ((addin.lastAdTime != 0 || shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end) Thread.sleep(10);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Ends GameStartDelay's wait now instead of 4 s from launch. */
 	private void skipStartDelay() throws InterruptedException {
 		addin.lastAdTime = 1;
-		awaitHandler();
+		awaitStartUpRequest();
 	}
 
 	private Intent nextStarted() {
@@ -78,7 +79,7 @@ public class AdsAddinTest {
 		assertTrue(addin.interstitials.isEmpty());
 
 		long entrySet = addin.lastAdTime;
-		awaitHandler();
+		awaitStartUpRequest();
 		assertTrue(System.currentTimeMillis() - entrySet >= AdsAddin.DELAY);
 		InterstitialAd ad = (InterstitialAd) addin.interstitials.get("gameStart");
 		assertEquals("sample-game-start-unit", ad.getAdUnitId());
