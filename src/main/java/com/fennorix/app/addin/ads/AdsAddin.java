@@ -90,8 +90,7 @@ public class AdsAddin extends ViewAddin {
 							adIntent.putExtra("adPic", file.getAbsolutePath());
 							adIntent.setClass(entry, HsFullscreenAd.class);
 
-							// adIndex advances past the shown entry and starts over at 0 after the
-							// last one.
+							// adIndex moves on by one and starts over at 0 after the last entry.
 							if (adIndex < packageNames.length - 1) ++adIndex;
 							else adIndex = 0;
 							entry.startActivity(adIntent);
