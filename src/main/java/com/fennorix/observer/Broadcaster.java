@@ -41,9 +41,9 @@ public class Broadcaster {
 	 *
 	 * @param o Notify object.
 	 */
-	public final void dispatch(Object o) {
-		// Not synchronized. Listeners added during dispatch are reached by the size check, since
-		// the list is read on each pass.
+	public final synchronized void dispatch(Object o) {
+		// Holds the same lock as addListener. Listeners added during dispatch are reached by the
+		// size check, since the list is read on each pass.
 		for (int i = 0; i < listeners.size(); ++i) {
 			Listener listener = (Listener) listeners.get(i);
 			if (listener != null) listener.onEvent(o);

@@ -33,6 +33,10 @@ public class AdView extends View {
 		invalidate();
 	}
 
+	/** No ad is loaded behind the stand-in, so there is nothing to free. */
+	public void destroy() {
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (adSize == null) {

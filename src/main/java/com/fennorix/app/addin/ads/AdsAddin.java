@@ -65,7 +65,9 @@ public class AdsAddin extends ViewAddin {
 	boolean showFullscreenAd(JSONObject adJson) {
 		if (adJson != null) {
 			try {
-				for (int i = adIndex; i < packageNames.length; ++i) {
+				// The search starts at adIndex and goes on from the top after the last entry.
+				for (int n = 0; n < packageNames.length; ++n) {
+					int i = (adIndex + n) % packageNames.length;
 					String packageName = packageNames[i];
 					if (packageName.equals("false")) break;
 
@@ -90,8 +92,8 @@ public class AdsAddin extends ViewAddin {
 							adIntent.putExtra("adPic", file.getAbsolutePath());
 							adIntent.setClass(entry, HsFullscreenAd.class);
 
-							// adIndex moves on by one and starts over at 0 after the last entry.
-							if (adIndex < packageNames.length - 1) ++adIndex;
+							// adIndex moves past the shown entry, back to 0 after the last one.
+							if (i < packageNames.length - 1) adIndex = i + 1;
 							else adIndex = 0;
 							entry.startActivity(adIntent);
 							return true;
@@ -194,6 +196,7 @@ public class AdsAddin extends ViewAddin {
 		adConfig.clear();
 		adConfig = null;
 		adRequest = null;
+		bannerView.destroy();
 		bannerView = null;
 		interstitials.clear();
 		interstitials = null;

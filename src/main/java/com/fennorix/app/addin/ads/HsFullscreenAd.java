@@ -17,10 +17,15 @@ public class HsFullscreenAd extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The image path comes from AdsAddin.showFullscreenAd. A failed decode gives null and
-		// makes the calls below throw.
+		// The image path comes from AdsAddin.showFullscreenAd. A picture that can't be decoded
+		// closes the screen at once.
 		String friendPicPath = getIntent().getStringExtra("adPic");
 		adBitmap = BitmapFactory.decodeFile(friendPicPath);
+		if (adBitmap == null) {
+			super.onCreate(savedInstanceState);
+			finish();
+			return;
+		}
 
 		//Match orientation to the picture's shape
 		if (adBitmap.getWidth() > adBitmap.getHeight()) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -44,7 +49,7 @@ public class HsFullscreenAd extends Activity {
 		// The bitmap is recycled only after the views holding it are torn down.
 		super.onDestroy();
 
-		adBitmap.recycle();
+		if (adBitmap != null) adBitmap.recycle();
 		adBitmap = null;
 	}
 }

@@ -52,7 +52,7 @@ public class AdsAddinTest {
 
 	/** Feeds a house-ad config to the add-in's own callback, as the server's answer would be. */
 	private void houseAds(String pics, String packages, int version) {
-		addin.callback.onResult(1, "{\"adLargePicUrl\":\"" + pics + "\",\"targetUrl\":\"market://details?id=a|market://details?id=b\",\"adPackageName\":\"" + packages + "\",\"lastestVersion\":" + version + "}");
+		addin.callback.onResult(1, "{\"adLargePicUrl\":\"" + pics + "\",\"targetUrl\":\"market://details?id=a|market://details?id=b|market://details?id=c\",\"adPackageName\":\"" + packages + "\",\"lastestVersion\":" + version + "}");
 	}
 
 	/** Waits until GameStartDelay has sent "gameStart" to the Handler, then handles it. */
@@ -161,9 +161,16 @@ public class AdsAddinTest {
 	@Test
 	public void houseAdSkipsInstalledAndStopsOnFalseOrEscapingName() throws Exception {
 		skipStartDelay();
-		houseAds(server.url("/wide.png") + "|" + server.url("/tall.png"), activity.getPackageName() + "|b", 1);
+		String pics = server.url("/wide.png") + "|" + server.url("/tall.png") + "|" + server.url("/wide.png");
+		houseAds(pics, activity.getPackageName() + "|b|c", 1);
+		// The rotation goes on past the shown entry, and over installed ones from the top.
+		for (String target : new String[] {"b", "c", "b"}) {
+			assertTrue(addin.showFullscreenAd(addin.adJson));
+			assertEquals("market://details?id=" + target, nextStarted().getStringExtra("adURL"));
+		}
+		houseAds(pics, "a|b|" + activity.getPackageName(), 1);
 		assertTrue(addin.showFullscreenAd(addin.adJson));
-		assertTrue(nextStarted().getStringExtra("adPic").endsWith("/tall.png"));
+		assertEquals("market://details?id=a", nextStarted().getStringExtra("adURL"));
 
 		// The rotation now stands at the second entry.
 		houseAds(server.url("/wide.png") + "|false", "a|b", 1);

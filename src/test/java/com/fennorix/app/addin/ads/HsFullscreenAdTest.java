@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,5 +61,16 @@ public class HsFullscreenAdTest {
 	@Test
 	public void tallPictureTurnsPortrait() throws Exception {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, open(20, 60).getRequestedOrientation());
+	}
+
+	@Test
+	public void pictureThatCannotBeDecodedClosesTheScreen() throws Exception {
+		// As on a device, a picture that can't be read decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HsFullscreenAd.class);
+		intent.putExtra("adPic", folder.newFile().getPath());
+		ActivityController<HsFullscreenAd> screen = Robolectric.buildActivity(HsFullscreenAd.class, intent).setup();
+		assertTrue(screen.get().isFinishing());
+		screen.destroy();
 	}
 }
