@@ -1,10 +1,10 @@
 /*
- * Stand-in for the ad SDK's AdSize: a width and height in dp. g is the banner size the project asks for.
+ * Stand-in for the ad SDK's AdSize: a width and height in dp. BANNER is the banner size the project asks for.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	public static final AdSize g = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int widthDp;
 	final int heightDp;

@@ -1,6 +1,7 @@
 package com.fennorix.app.addin.ads;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Reacts to an interstitial's lifecycle for one placement.
@@ -34,7 +35,7 @@ final class AdLoadListener extends AdListener {
 		// Resets the 50 s interval from the moment an ad is ready.
 		owner.lastAdTime = System.currentTimeMillis();
 
-		com.google.android.gms.ads.InterstitialAd ad = (com.google.android.gms.ads.InterstitialAd) owner.interstitials.get(placement);
+		InterstitialAd ad = (InterstitialAd) owner.interstitials.get(placement);
 		if (ad.isLoaded()) ad.show();
 	}
 }

@@ -3,6 +3,8 @@ package com.fennorix.app.addin.ads;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 /**
  * Runs on the Handler thread and builds one cached InterstitialAd per placement.
  */
@@ -24,9 +26,9 @@ final class AdMessageCallback implements Handler.Callback {
 				String id = owner.adConfig.getProperty(placement);
 				// Placements without an ad unit ID in ads.config.xml are skipped.
 				if (id != null) {
-					com.google.android.gms.ads.InterstitialAd ad = (com.google.android.gms.ads.InterstitialAd) owner.interstitials.get(placement);
+					InterstitialAd ad = (InterstitialAd) owner.interstitials.get(placement);
 					if (ad == null) {
-						ad = new com.google.android.gms.ads.InterstitialAd(owner.entry);
+						ad = new InterstitialAd(owner.entry);
 						owner.interstitials.put(placement, ad);
 						ad.setAdUnitId(id);
 						ad.setAdListener(new AdLoadListener(owner, placement));

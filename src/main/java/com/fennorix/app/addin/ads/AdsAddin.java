@@ -11,6 +11,9 @@ import com.fennorix.app.addin.view.ViewAddin;
 import com.fennorix.app.entry.Entry;
 import com.fennorix.app.util.AppUtils;
 import com.fennorix.platform.assets.AssetLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,10 +47,10 @@ public class AdsAddin extends ViewAddin {
 	String[] packageNames;
 	boolean hasNewVersion;
 	private int adIndex;
-	com.google.android.gms.ads.AdRequest adRequest;
+	AdRequest adRequest;
 	Properties adConfig;
 	HashMap interstitials;
-	private com.google.android.gms.ads.AdView bannerView;
+	private AdView bannerView;
 
 	HttpCallback callback;
 
@@ -140,10 +143,10 @@ public class AdsAddin extends ViewAddin {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		adRequest = new AdRequest.Builder().build();
 		interstitials = new HashMap(6);
-		bannerView = new com.google.android.gms.ads.AdView(this.entry);
-		bannerView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		bannerView = new AdView(this.entry);
+		bannerView.setAdSize(AdSize.BANNER);
 		bannerView.setAdUnitId(adConfig.getProperty("banner_ad_unit_id"));
 		bannerView.loadAd(adRequest);
 		// Setting this starts the 4 s countdown in GameStartDelay.
