@@ -33,7 +33,7 @@ public class GameActivity extends Entry {
 		content.addView(adsAddin.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		setContentView(content);
 
-		adsAddin.start2();
+		adsAddin.start();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public abstract class BaseAddin extends Broadcaster implements Releasable, Liste
 	/**
 	 * Start addin.
 	 */
-	public abstract void start2();
+	public abstract void start();
 
 	/**
 	 * Stop addin.

@@ -128,7 +128,7 @@ public class AdsAddin extends ViewAddin {
 	}
 
 	@Override
-	public final void start2() {
+	public final void start() {
 	}
 
 	@Override
