@@ -19,8 +19,8 @@ public class HsFullscreenAd extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The image path comes from AdsAddin.showFullscreenAd. A picture that can't be decoded
 		// closes the screen at once.
-		String friendPicPath = getIntent().getStringExtra("adPic");
-		adBitmap = BitmapFactory.decodeFile(friendPicPath);
+		String adPicPath = getIntent().getStringExtra("adPic");
+		adBitmap = BitmapFactory.decodeFile(adPicPath);
 		if (adBitmap == null) {
 			super.onCreate(savedInstanceState);
 			finish();
@@ -37,9 +37,9 @@ public class HsFullscreenAd extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(GameActivity.fullscreenAdLayoutId);
 
-		BitmapDrawable bmpDw = new BitmapDrawable(getResources(), adBitmap);
+		BitmapDrawable adDrawable = new BitmapDrawable(getResources(), adBitmap);
 		View contentView = findViewById(GameActivity.fullscreenAdImageId);
-		contentView.setBackgroundDrawable(bmpDw);
+		contentView.setBackgroundDrawable(adDrawable);
 		contentView.setOnClickListener(new StoreClickListener(this));
 		findViewById(GameActivity.fullscreenAdCloseId).setOnClickListener(new CloseClickListener(this));
 	}
