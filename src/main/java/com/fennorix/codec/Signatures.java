@@ -33,22 +33,22 @@ public final class Signatures {
 	 * to 0.
 	 */
 	private static int hexValue(char v) {
-		if (v == "0".charAt(0)) return 0;
-		else if (v == "1".charAt(0)) return 1;
-		else if (v == "2".charAt(0)) return 2;
-		else if (v == "3".charAt(0)) return 3;
-		else if (v == "4".charAt(0)) return 4;
-		else if (v == "5".charAt(0)) return 5;
-		else if (v == "6".charAt(0)) return 6;
-		else if (v == "7".charAt(0)) return 7;
-		else if (v == "8".charAt(0)) return 8;
-		else if (v == "9".charAt(0)) return 9;
-		else if (v == "A".charAt(0)) return 10;
-		else if (v == "B".charAt(0)) return 11;
-		else if (v == "C".charAt(0)) return 12;
-		else if (v == "D".charAt(0)) return 13;
-		else if (v == "E".charAt(0)) return 14;
-		else if (v == "F".charAt(0)) return 15;
+		if (v == '0') return 0;
+		else if (v == '1') return 1;
+		else if (v == '2') return 2;
+		else if (v == '3') return 3;
+		else if (v == '4') return 4;
+		else if (v == '5') return 5;
+		else if (v == '6') return 6;
+		else if (v == '7') return 7;
+		else if (v == '8') return 8;
+		else if (v == '9') return 9;
+		else if (v == 'A') return 10;
+		else if (v == 'B') return 11;
+		else if (v == 'C') return 12;
+		else if (v == 'D') return 13;
+		else if (v == 'E') return 14;
+		else if (v == 'F') return 15;
 
 		return 0;
 	}
@@ -67,10 +67,9 @@ public final class Signatures {
 			for (int i = 0, hi, lo; i < keyLength; ++i) {
 				// The high nibble is shifted left by 4, so "1A" gives 0x10 + 0x0A = 0x1A. Values
 				// from 0x80 upward wrap negative when narrowed to a byte.
-				hi = hexValue("XOR_KEY_HEX_PLACEHOLDER".charAt((i << 1))) << 4;
+				hi = hexValue("XOR_KEY_HEX_PLACEHOLDER".charAt(i << 1)) << 4;
 				lo = hexValue("XOR_KEY_HEX_PLACEHOLDER".charAt((i << 1) + 1));
-				Integer value = new Integer(hi + lo);
-				cachedKey[i] = value.byteValue();
+				cachedKey[i] = (byte) (hi + lo);
 			}
 		}
 
