@@ -78,8 +78,6 @@ public final class AppUtils {
 	 * @return String pictureDir
 	 */
 	public static final String getPictureDir(Context context) {
-		StringBuilder sb1 = new StringBuilder();
-		StringBuilder sb2 = new StringBuilder();
 		// Creates the folders one level at a time with mkdir. Each parent is made before its
 		// child, because mkdir does not create missing parents.
 		String extPath = Environment.getExternalStorageDirectory().toString() + "/carrot/";
@@ -88,12 +86,12 @@ public final class AppUtils {
 		if (!carrotDir.exists()) carrotDir.mkdir();
 
 		// extPath already ends in "/", so the path holds a double slash. File normalizes this.
-		String gameDirPath = sb2.append(extPath).append("/").append(context.getPackageName()).toString();
+		String gameDirPath = extPath + "/" + context.getPackageName();
 		File gamePath = new File(gameDirPath);
 		if (!gamePath.exists()) gamePath.mkdir();   //create game's directory
 
 
-		String picDir = sb1.append(gameDirPath).append("/picture/").toString();
+		String picDir = gameDirPath + "/picture/";
 		File picDirPath = new File(picDir);
 		if (!picDirPath.exists()) picDirPath.mkdir();    //create picture's directory
 

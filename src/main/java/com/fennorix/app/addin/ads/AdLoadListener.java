@@ -19,9 +19,7 @@ final class AdLoadListener extends AdListener {
 	public final void onAdClosed() {
 		// After the start-up ad closes, a house ad follows once the delay has passed.
 		if (placement != null && placement.equals("gameStart")) {
-			final long time = System.currentTimeMillis();
-			Thread thread = new Thread(new AdCloseDelay(this, time));
-			thread.start();
+			new Thread(new AdCloseDelay(this, System.currentTimeMillis())).start();
 		}
 	}
 

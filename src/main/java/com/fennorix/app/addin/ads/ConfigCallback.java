@@ -18,9 +18,7 @@ final class ConfigCallback implements HttpCallback {
 	@Override
 	public final void onResult(int mask, String content) {
 		if (mask == 1) {
-			boolean hasParameter = mask == 1;
-			String adJson = hasParameter ? content : null;
-			if (adJson != null) {
+			if (content != null) {
 				if (AppUtils.isExternalStorageMounted()) {
 					// External storage is preferred. Otherwise the app's private data path is
 					// used.
@@ -30,7 +28,7 @@ final class ConfigCallback implements HttpCallback {
 				}
 
 				try {
-					JSONObject json = new JSONObject(adJson);
+					JSONObject json = new JSONObject(content);
 					owner.adJson = json;
 					// The values are "|"-separated lists, read in parallel by index.
 					owner.largePicUrls = AdsAddin.splitValues(json, "adLargePicUrl");
