@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class Broadcaster {
 	/**
-	 * Raw list of Listener instances. Duplicates are kept out by addListener.
+	 * List of Listener instances. Duplicates are kept out by addListener.
 	 */
-	List listeners;
+	List<Listener> listeners;
 	boolean disposed;
 
 	/**
 	 * Create notification.
 	 */
 	public Broadcaster() {
-		listeners = new ArrayList();
+		listeners = new ArrayList<Listener>();
 		disposed = false;
 	}
 
@@ -45,7 +45,7 @@ public class Broadcaster {
 		// Holds the same lock as addListener. Listeners added during dispatch are reached by the
 		// size check, since the list is read on each pass.
 		for (int i = 0; i < listeners.size(); ++i) {
-			Listener listener = (Listener) listeners.get(i);
+			Listener listener = listeners.get(i);
 			if (listener != null) listener.onEvent(o);
 		}
 	}

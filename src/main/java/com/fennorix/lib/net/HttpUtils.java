@@ -9,7 +9,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -26,7 +25,7 @@ public final class HttpUtils {
 	 *
 	 * @param async true to make the call on a thread of its own.
 	 */
-	public static void request(final String url, final HashMap params, final HttpCallback callback, boolean async) {
+	public static void request(final String url, final HashMap<String, String> params, final HttpCallback callback, boolean async) {
 		if (async) {
 			new Thread(new Runnable() {
 				@Override
@@ -41,8 +40,7 @@ public final class HttpUtils {
 		String content = null;
 		try {
 			StringBuilder query = new StringBuilder();
-			for (Iterator it = params.entrySet().iterator(); it.hasNext(); ) {
-				Map.Entry param = (Map.Entry) it.next();
+			for (Map.Entry<String, String> param : params.entrySet()) {
 				if (query.length() > 0) query.append('&');
 				query.append(URLEncoder.encode(String.valueOf(param.getKey()), "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
 			}

@@ -43,7 +43,7 @@ public class HttpUtilsTest {
 	@Test
 	public void requestSendsQueryAndHandsBackBody() {
 		server.files.put("/ads", "{\"a\":1}".getBytes());
-		HashMap params = new HashMap();
+		HashMap<String, String> params = new HashMap<>();
 		params.put("packageName", "com.game x");
 		HttpUtils.request(server.url("/ads"), params, record, false);
 		assertEquals("packageName=com.game+x", server.lastQuery);
@@ -52,8 +52,8 @@ public class HttpUtilsTest {
 
 	@Test
 	public void requestFailuresGiveMaskZero() {
-		HttpUtils.request(server.url("/missing"), new HashMap(), record, false);
-		HttpUtils.request("not an address", new HashMap(), record, false);
+		HttpUtils.request(server.url("/missing"), new HashMap<>(), record, false);
+		HttpUtils.request("not an address", new HashMap<>(), record, false);
 		assertEquals(List.of(0, 0), List.of(results.get(0), results.get(2)));
 		assertNull(results.get(3));
 	}

@@ -33,7 +33,7 @@ final class AdLoadListener extends AdListener {
 		// Resets the 50 s interval from the moment an ad is ready.
 		owner.lastAdTime = System.currentTimeMillis();
 
-		InterstitialAd ad = (InterstitialAd) owner.interstitials.get(placement);
+		InterstitialAd ad = owner.interstitials.get(placement);
 		if (ad.isLoaded()) ad.show();
 	}
 }

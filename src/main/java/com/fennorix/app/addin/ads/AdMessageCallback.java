@@ -26,7 +26,7 @@ final class AdMessageCallback implements Handler.Callback {
 				String id = owner.adConfig.getProperty(placement);
 				// Placements without an ad unit ID in ads.config.xml are skipped.
 				if (id != null) {
-					InterstitialAd ad = (InterstitialAd) owner.interstitials.get(placement);
+					InterstitialAd ad = owner.interstitials.get(placement);
 					if (ad == null) {
 						ad = new InterstitialAd(owner.entry);
 						owner.interstitials.put(placement, ad);

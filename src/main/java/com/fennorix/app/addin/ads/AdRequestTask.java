@@ -20,7 +20,7 @@ final class AdRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HashMap params = new HashMap();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("packageName", entry.getGamePackageName());
 
 		// The address is stored encoded. decodeBytes returns null on failure, which would make new

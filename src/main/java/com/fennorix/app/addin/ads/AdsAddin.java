@@ -14,6 +14,7 @@ import com.fennorix.platform.assets.AssetLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class AdsAddin extends ViewAddin {
 	private int adIndex;
 	AdRequest adRequest;
 	Properties adConfig;
-	HashMap interstitials;
+	HashMap<String, InterstitialAd> interstitials;
 	private AdView bannerView;
 
 	HttpCallback callback;
@@ -144,7 +145,7 @@ public class AdsAddin extends ViewAddin {
 			e.printStackTrace();
 		}
 		adRequest = new AdRequest.Builder().build();
-		interstitials = new HashMap(6);
+		interstitials = new HashMap<String, InterstitialAd>(6);
 		bannerView = new AdView(this.entry);
 		bannerView.setAdSize(AdSize.BANNER);
 		bannerView.setAdUnitId(adConfig.getProperty("banner_ad_unit_id"));
