@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1, the launch. Also the README's start command: it prints what is on screen.
+ * The launch. Also the README's start command: it prints what is on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {

@@ -9,7 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Job 9, on data the test makes with the key as Signatures gives it.
+ * On data the test makes with the key as Signatures gives it.
  */
 public class ImageDecoderTest {
 	private static final byte[] KEY = Signatures.getKey();

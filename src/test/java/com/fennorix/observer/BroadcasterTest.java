@@ -7,9 +7,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Job 10.
- */
 public class BroadcasterTest {
 	@Test
 	public void dispatchReachesEachListenerOnce() {

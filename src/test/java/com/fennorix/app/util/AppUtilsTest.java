@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 8: the library calls as the game makes them.
+ * The library calls as the game makes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {

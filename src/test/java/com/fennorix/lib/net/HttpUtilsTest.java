@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Job 11, against a server on 127.0.0.1.
+ * Against a server on 127.0.0.1.
  */
 public class HttpUtilsTest {
 	@Rule

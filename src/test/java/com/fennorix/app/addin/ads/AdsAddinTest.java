@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- * Jobs 2 to 6: the add-in as GameActivity runs it, house ads served from 127.0.0.1.
+ * The add-in as GameActivity runs it, house ads served from 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAddinTest {

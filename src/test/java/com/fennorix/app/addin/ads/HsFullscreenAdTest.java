@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 7: the house-ad screen opened as showFullscreenAd opens it.
+ * The house-ad screen opened as showFullscreenAd opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HsFullscreenAdTest {
