@@ -97,8 +97,7 @@ public class AdsAddin extends ViewAddin {
 							adIntent.setClass(entry, HsFullscreenAd.class);
 
 							// adIndex moves past the shown entry, back to 0 after the last one.
-							if (i < packageNames.length - 1) adIndex = i + 1;
-							else adIndex = 0;
+							adIndex = (i + 1) % packageNames.length;
 							entry.startActivity(adIntent);
 							return true;
 						}
